@@ -1,0 +1,157 @@
+package getxml;
+
+import android.os.AsyncTask;
+import android.util.Log;
+
+import it.ads.app.lobolacalculator.MainQuestionaireActivity;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
+
+public class  GetRatingID{
+
+	
+    MainQuestionaireActivity main = new MainQuestionaireActivity();
+	
+	String ratingid="";
+	String status="";
+	
+    
+    List<countryData> userDataList = new ArrayList<countryData>();
+    public GetRatingID(String xmlData){
+    	
+    	//read data and display on textview/activity
+    	new getData().execute(xmlData);
+    }
+
+	   public String readData(String mData) throws ParserConfigurationException, SAXException, IOException{
+		   
+	    	DocumentBuilderFactory docBuilderFactory = DocumentBuilderFactory.newInstance();
+	        DocumentBuilder docBuilder = docBuilderFactory.newDocumentBuilder();
+	        Document locationDoc = docBuilder.parse (new InputSource(mData));
+	        locationDoc.getDocumentElement().normalize();
+	        NodeList location = locationDoc.getElementsByTagName("rating");
+	        
+	        for (int i = 0; i < location.getLength(); i++) {
+                Node item = location.item(i);
+
+                if (item.getNodeType() == Node.ELEMENT_NODE) {
+                	
+                Element itemElement = (Element) item;
+                String rating_id="";
+                try{
+                String ratingid_ = String.valueOf(itemElement
+                        .getAttribute("id"));
+                rating_id = ratingid_; 
+                ratingid = rating_id;
+                }catch (Exception e) {
+                	rating_id=" ";
+                	ratingid = rating_id;
+                }
+                
+
+                String ststus_ = "";;
+                try{
+                	String statuss = String.valueOf(itemElement
+                        .getAttribute("status"));
+                	ststus_ = statuss;
+                	status = ststus_;
+                }catch (Exception e) {
+                	ststus_=" ";
+                	status = ststus_;
+                }
+
+                countryData countryData = new countryData(rating_id,ststus_);
+	       		userDataList.add(countryData);
+                }
+	        }
+	    
+	        return mData;
+	    }
+	   
+	  
+	    public class countryData{
+	    	
+	    	public String ratingID_="";
+	    	public String ststus_="";
+	    	
+	    	public countryData(){
+	    		
+	    	}
+	    	
+	    	countryData(String rating_id, String statuss)
+	    	{
+	    		ratingID_= rating_id;
+	    		ststus_ = statuss;
+	    	}
+
+			public String getRatingID_() {
+				return ratingID_;
+			}
+
+			public void setRatingID_(String ratingID_) {
+				this.ratingID_ = ratingID_;
+			}
+
+			public String getStstus_() {
+				return ststus_;
+			}
+
+			public void setStstus_(String ststus_) {
+				this.ststus_ = ststus_;
+			}
+	    	
+	    }
+	    
+	    private class getData extends AsyncTask<String, Void, String> {
+	    	  
+	    	  @Override
+	    	  protected String doInBackground(String... params) {
+	    	      String word="";
+				try {
+					word = readData(params[0]);
+				} catch (ParserConfigurationException e) {
+					e.printStackTrace();
+				} catch (SAXException e) {
+					e.printStackTrace();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				return word;
+	    	  }
+
+	    	  @Override
+	    	  protected void onPostExecute(String result) {
+	    	      
+	    		  int counter = userDataList.size();
+		            Log.i("MY Rating LIST size",String.valueOf(counter));
+		            
+		            MainQuestionaireActivity.current_ratingID = ratingid;
+		            String rid = MainQuestionaireActivity.current_ratingID.toString();
+		            Log.i("Rating ID final from mainq =",rid);
+		            
+		            if(counter>0){
+		            
+		            	MainQuestionaireActivity.setLocation();
+		            
+		            }
+    	      
+	    	  }
+
+	    	}
+	    
+	    
+	    
+}

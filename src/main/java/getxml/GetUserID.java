@@ -1,0 +1,154 @@
+package getxml;
+
+import android.os.AsyncTask;
+import android.util.Log;
+
+import it.ads.app.lobolacalculator.MainQuestionaireActivity;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
+
+public class  GetUserID{
+
+	
+    MainQuestionaireActivity main = new MainQuestionaireActivity();
+	
+	String userid="";
+	String status="";
+	
+    
+    List<countryData> userDataList = new ArrayList<countryData>();
+    public GetUserID(String xmlData){
+    	
+    	//read data and display on textview/activity
+    	new getData().execute(xmlData);
+    }
+
+	   public String readData(String mData) throws ParserConfigurationException, SAXException, IOException{
+		   
+	    	DocumentBuilderFactory docBuilderFactory = DocumentBuilderFactory.newInstance();
+	        DocumentBuilder docBuilder = docBuilderFactory.newDocumentBuilder();
+	        Document locationDoc = docBuilder.parse (new InputSource(mData));
+	        locationDoc.getDocumentElement().normalize();
+	        NodeList location = locationDoc.getElementsByTagName("user");
+	        
+	        for (int i = 0; i < location.getLength(); i++) {
+                Node item = location.item(i);
+
+                if (item.getNodeType() == Node.ELEMENT_NODE) {
+                	
+                Element itemElement = (Element) item;
+                String user_id="";
+                try{
+                String userid_ = String.valueOf(itemElement
+                        .getAttribute("id"));
+                user_id = userid_; 
+                userid = user_id;
+                }catch (Exception e) {
+                	user_id=" ";
+                	userid = user_id;
+                }
+                
+
+                String ststus_ = "";;
+                try{
+                	String statuss = String.valueOf(itemElement
+                        .getAttribute("status"));
+                	ststus_ = statuss;
+                	status = ststus_;
+                }catch (Exception e) {
+                	ststus_=" ";
+                	status = ststus_;
+                }
+
+                countryData countryData = new countryData(user_id,ststus_);
+	       		userDataList.add(countryData);
+                }
+	        }
+	    
+	        return mData;
+	    }
+	   
+	  
+	    public class countryData{
+	    	
+	    	public String userID_="";
+	    	public String ststus_="";
+	    	
+	    	public countryData(){
+	    		
+	    	}
+	    	
+	    	countryData(String user_id, String statuss)
+	    	{
+	    		userID_= user_id;
+	    		ststus_ = statuss;
+	    	}
+
+			public String getStstus_() {
+				return ststus_;
+			}
+
+			public void setStstus_(String ststus_) {
+				this.ststus_ = ststus_;
+			}
+
+			public String getUserID_() {
+				return userID_;
+			}
+
+			public void setUserID_(String userID_) {
+				this.userID_ = userID_;
+			}
+	    	
+	    }
+	    
+	    private class getData extends AsyncTask<String, Void, String> {
+	    	  
+	    	  @Override
+	    	  protected String doInBackground(String... params) {
+	    	      String word="";
+				try {
+					word = readData(params[0]);
+				} catch (ParserConfigurationException e) {
+					e.printStackTrace();
+				} catch (SAXException e) {
+					e.printStackTrace();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				return word;
+	    	  }
+
+	    	  @Override
+	    	  protected void onPostExecute(String result) {
+	    	      
+	    		  int counter = userDataList.size();
+		            Log.i("MY User ID LIST",String.valueOf(counter));
+		            
+		            MainQuestionaireActivity.currentUserID = userid;
+		            MainQuestionaireActivity.isRegistered = true;
+		            String uid = MainQuestionaireActivity.currentUserID.toString();
+		            Log.i("User ID final from mainq =",uid);
+		            
+		            
+    	      
+	    	  }
+
+	    	}
+	    
+	    
+	    
+}
