@@ -6,6 +6,7 @@ import android.util.Log;
 import it.ads.app.lobolacalculator.MainQuestionaireActivity;
 
 import java.io.IOException;
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,7 +24,6 @@ import org.xml.sax.SAXException;
 public class  GetUserID{
 
 	
-    MainQuestionaireActivity main = new MainQuestionaireActivity();
 	
 	String userid="";
 	String status="";
@@ -40,7 +40,7 @@ public class  GetUserID{
 		   
 	    	DocumentBuilderFactory docBuilderFactory = DocumentBuilderFactory.newInstance();
 	        DocumentBuilder docBuilder = docBuilderFactory.newDocumentBuilder();
-	        Document locationDoc = docBuilder.parse (new InputSource(mData));
+	        Document locationDoc = docBuilder.parse (new InputSource(new StringReader(mData)));
 	        locationDoc.getDocumentElement().normalize();
 	        NodeList location = locationDoc.getElementsByTagName("user");
 	        

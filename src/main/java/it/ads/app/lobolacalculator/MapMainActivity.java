@@ -27,6 +27,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.io.IOException;
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -399,7 +400,7 @@ public class MapMainActivity extends ActionBarActivity implements AdListener {
         // Entity references stay as EntityReference nodes instead of being replaced by their text.
         docBuilderFactory.setExpandEntityReferences(false);
         DocumentBuilder docBuilder = docBuilderFactory.newDocumentBuilder();
-        Document locationDoc = docBuilder.parse(new InputSource(mData));
+        Document locationDoc = docBuilder.parse(new InputSource(new StringReader(mData)));
         locationDoc.getDocumentElement().normalize();
 
         NodeList location = locationDoc.getElementsByTagName("location");
@@ -463,7 +464,7 @@ public class MapMainActivity extends ActionBarActivity implements AdListener {
         DocumentBuilderFactory docBuilderFactory = DocumentBuilderFactory.newInstance();
         docBuilderFactory.setExpandEntityReferences(false);
         DocumentBuilder docBuilder = docBuilderFactory.newDocumentBuilder();
-        Document locationDoc = docBuilder.parse(new InputSource(mData));
+        Document locationDoc = docBuilder.parse(new InputSource(new StringReader(mData)));
         locationDoc.getDocumentElement().normalize();
 
         NodeList location = locationDoc.getElementsByTagName("location");

@@ -1,0 +1,55 @@
+package it.ads.app.lobolacalculator;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+
+import server.LobolaServer;
+
+/**
+ * What every test of the app shares: the server stand-in on a free port, reached through the HTTP
+ * proxy setting, and the app's static state as at a first start.
+ */
+public abstract class AppTest {
+
+    HttpServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = LobolaServer.start(0);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        MainQuestionaireActivity.current_ratingID = "";
+        MainQuestionaireActivity.currentUserID = "";
+        MainQuestionaireActivity.mGrandTotal = 0;
+        MainQuestionaireActivity.isRegistered = false;
+        MainQuestionaireActivity.latitude = null;
+        MainQuestionaireActivity.instaToken = null;
+        MainQuestionaireActivity.instagramFollowers = "0";
+        MainQuestionaireActivity.facebookFollowers = "0";
+        MainQuestionaireActivity.name_facebook = null;
+    }
+
+    @After
+    public void stopServer() {
+        server.stop(0);
+    }
+
+    /** Runs the main looper until the condition holds, for work that comes back from other threads. */
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("timed out", condition.call());
+    }
+}
