@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -11,6 +12,9 @@ import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import server.LobolaServer;
 
@@ -21,6 +25,7 @@ import server.LobolaServer;
 public abstract class AppTest {
 
     HttpServer server;
+    MainQuestionaireActivity activity;
 
     @Before
     public void startServer() throws Exception {
@@ -36,6 +41,29 @@ public abstract class AppTest {
         MainQuestionaireActivity.instagramFollowers = "0";
         MainQuestionaireActivity.facebookFollowers = "0";
         MainQuestionaireActivity.name_facebook = null;
+    }
+
+    /** Starts the app as its launcher does; the results sound gets the media info the player needs. */
+    MainQuestionaireActivity launch() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://it.ads.app.lobolacalculator/"
+                + R.raw.results_sound), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        return activity = Robolectric.setupActivity(MainQuestionaireActivity.class);
+    }
+
+    /** Taps the shown step's button and lets the screen change. */
+    Fragment tap(int button) {
+        activity.findViewById(button).performClick();
+        return shown();
+    }
+
+    Fragment back() {
+        activity.onBackPressed();
+        return shown();
+    }
+
+    Fragment shown() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
     @After
