@@ -82,7 +82,10 @@ public class MainQuestionaireActivity extends ActionBarActivity {
 			LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 			Location location = null;
 			for (String provider : locationManager.getProviders(true)) {
-				location = location != null ? location : locationManager.getLastKnownLocation(provider);
+				location = locationManager.getLastKnownLocation(provider);
+				if (location != null) {
+					break;
+				}
 			}
 			if (location != null) {
 				latitude = String.valueOf(location.getLatitude());

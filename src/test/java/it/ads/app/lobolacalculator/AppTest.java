@@ -19,8 +19,8 @@ import org.robolectric.shadows.util.DataSource;
 import server.LobolaServer;
 
 /**
- * What every test of the app shares: the server stand-in on a free port, reached through the HTTP
- * proxy setting, and the app's static state as at a first start.
+ * What every test of the app shares: the server stand-in on a free port, reached through the proxy
+ * settings (so nothing leaves this machine), and the app's static state as at a first start.
  */
 public abstract class AppTest {
 
@@ -30,8 +30,10 @@ public abstract class AppTest {
     @Before
     public void startServer() throws Exception {
         server = LobolaServer.start(0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        for (String scheme : new String[] { "http", "https" }) {
+            System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+            System.setProperty(scheme + ".proxyPort", String.valueOf(server.getAddress().getPort()));
+        }
         MainQuestionaireActivity.current_ratingID = "";
         MainQuestionaireActivity.currentUserID = "";
         MainQuestionaireActivity.mGrandTotal = 0;

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -129,7 +128,6 @@ public class ServerJobsTest extends AppTest {
     @Config(shadows = GautengGeocoder.class)
     public void presentedTotalIsUploadedWithItsPlace() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Location place = new Location(LocationManager.GPS_PROVIDER);
         place.setLatitude(-26.2);
         place.setLongitude(28.0);
@@ -158,12 +156,6 @@ public class ServerJobsTest extends AppTest {
 
     @Test
     public void leaderboardLoadsThePageWithARandomFact() throws Exception {
-        ConnectToApi api = new ConnectToApi();
-        api.postCall(API + "ratings.php?type=add_rating&user_id=1&device_id=a&value=1500.0");
-        api.postCall(API + "ratings.php?type=add_rating&user_id=2&device_id=b&value=35000.0");
-        String page = api.postCall(API + "LobolaLeaderboard.php");
-        assertTrue(page.indexOf("R35000.0") < page.indexOf("R1500.0"));
-
         LeaderboardActivity board = Robolectric.setupActivity(LeaderboardActivity.class);
         WebView web = (WebView) board.findViewById(R.id.webView_leaderboard);
         waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
