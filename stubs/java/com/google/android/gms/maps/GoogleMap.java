@@ -17,9 +17,6 @@ public final class GoogleMap {
     }
 
     public interface CancelableCallback {
-        void onFinish();
-
-        void onCancel();
     }
 
     private final List<MarkerOptions> markers = new ArrayList<MarkerOptions>();
@@ -48,9 +45,6 @@ public final class GoogleMap {
 
     public void animateCamera(CameraUpdate update, int durationMs, CancelableCallback callback) {
         moveCamera(update);
-        if (callback != null) {
-            callback.onFinish();
-        }
     }
 
     public void setOnCameraChangeListener(OnCameraChangeListener listener) {
