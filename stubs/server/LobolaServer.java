@@ -106,7 +106,7 @@ public class LobolaServer implements HttpHandler {
             int n = region.size();
             xml.append("<location country=\"").append(escape(region.get(0).get("country")))
                     .append("\" state=\"").append(byState ? escape(region.get(0).get("state")) : "")
-                    .append("\" avg=\"").append(Math.round(value / n))
+                    .append("\" avg=\"").append(value / n)
                     .append("\" lat=\"").append(lat / n).append("\" long=\"").append(lon / n).append("\"/>");
         }
         return xml.append("</locations>").toString();

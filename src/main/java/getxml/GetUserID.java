@@ -138,8 +138,10 @@ public class  GetUserID{
 	    		  int counter = userDataList.size();
 		            Log.i("MY User ID LIST",String.valueOf(counter));
 		            
-		            MainQuestionaireActivity.currentUserID = userid;
-		            MainQuestionaireActivity.isRegistered = true;
+		            if(counter>0){
+		            	MainQuestionaireActivity.currentUserID = userid;
+		            	MainQuestionaireActivity.isRegistered = true;
+		            }
 		            String uid = MainQuestionaireActivity.currentUserID.toString();
 		            Log.i("User ID final from mainq =",uid);
 		            

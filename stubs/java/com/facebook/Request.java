@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Facebook SDK's graph Request (a service that can't be reached here). A request is
  * answered on the main thread with the JSON a test's own call to answer() handed in for its graph
- * path, else with a Facebook error body and an error.
+ * path, else as a request that can't reach Facebook is: with an error and no body.
  */
 package com.facebook;
 
@@ -69,9 +69,7 @@ public class Request {
                 if (body != null) {
                     callback.onCompleted(new Response(body, null));
                 } else {
-                    callback.onCompleted(new Response(
-                            "{\"error\":{\"message\":\"Facebook can't be reached here\",\"type\":\"OAuthException\"}}",
-                            new FacebookException("Facebook can't be reached here")));
+                    callback.onCompleted(new Response(null, new FacebookException("Facebook can't be reached here")));
                 }
             }
         });

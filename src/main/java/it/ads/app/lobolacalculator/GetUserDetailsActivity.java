@@ -175,7 +175,7 @@ public class GetUserDetailsActivity extends ActionBarActivity {
 								public void run() {
 									try {
 										
-										String xmlData = api
+										final String xmlData = api
 												.postCall("http://api.maker-site.example:90/lobola_calc/users.php?type=add_user&name="
 														+ URLEncoder.encode(name, "UTF-8")
 														+ "&surname="
@@ -183,18 +183,28 @@ public class GetUserDetailsActivity extends ActionBarActivity {
 														+ "&tell="
 														+ URLEncoder.encode(number, "UTF-8")
 														+ "&email="
-														+ URLEncoder.encode(email, "UTF-8") + "&device_id=" + deviceId);
+														+ URLEncoder.encode(email, "UTF-8") + "&device_id=" + URLEncoder.encode(String.valueOf(deviceId), "UTF-8"));
 
 										new GetUserID(xmlData);
+										runOnUiThread(new Runnable() {
+											public void run() {
+												// postCall gives "" when the server could not be reached or answered with an error.
+												if (xmlData.isEmpty()) {
+													MainQuestionaireActivity.hasEnteredCopmetition = false;
+													lobolaPrefsEditor.putBoolean(enteredComp, false).commit();
+													Toast.makeText(getApplicationContext(), "Could not upload your entry, please try again", Toast.LENGTH_LONG).show();
+												} else if (!isFinishing()) {
+													// go back to main activity
+													customPopUp();
+												}
+											}
+										});
 										Thread.sleep(10000);
 									} catch (Exception e) {
 									}
 									ringProgressDialog.dismiss();
 								}
 							}).start();
-						
-						// go back to main activity
-						customPopUp();
 					}
 				}
 			});

@@ -159,6 +159,7 @@ public class LeaderboardActivity extends Activity implements AdListener  {
 	@Override
     protected void onDestroy() {
     	super.onDestroy();
+    	ringProgressDialog.dismiss();
     	if(mAdView != null)
     		mAdView.release();
     	

@@ -27,9 +27,9 @@ import android.widget.RadioGroup;
 		public void onClick(View view) {
 			MainQuestionaireActivity.setProperty(selected.getText().toString());
 			MainQuestionaireActivity.setCars(this.fragment.cars);
-			// Adds 5% of earnings to the running total on every click, e.g. 30000 adds 1500.0;
-			// nothing here resets it.
-			MainQuestionaireActivity.mGrandTotal += ((double) this.fragment.earningValue) * 0.05D;
+			// Starts the total at 5% of earnings, e.g. 30000 gives 1500.0, so going Back and Next
+			// again counts the earnings once.
+			MainQuestionaireActivity.mGrandTotal = ((double) this.fragment.earningValue) * 0.05D;
 			int own = homeOwner.getCheckedRadioButtonId();
 			// If nothing in homeOwner is checked the id is -1, and the lookup finds no view.
 			RadioButton ownraButton = (RadioButton) rootView.findViewById(own);

@@ -18,6 +18,10 @@ import org.json.JSONObject;
 
 		public void onCompleted(Response response) {
 			String strresponse = response.getRawResponse();
+			if (strresponse == null) {
+				// A request that failed, e.g. with no network, has no body.
+				return;
+			}
 			try {
 				final JSONObject jsonresponse = new JSONObject(strresponse);
 				Log.i("Facebook JSON", strresponse);

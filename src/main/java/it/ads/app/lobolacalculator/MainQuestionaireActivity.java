@@ -8,6 +8,7 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
@@ -259,7 +260,7 @@ public class MainQuestionaireActivity extends ActionBarActivity {
 				public void run() {
 					new GetRatingID(new ConnectToApi().postCall(
 							"http://api.maker-site.example:90/lobola_calc/ratings.php?type=add_rating&user_id="
-									+ currentUserID + "&device_id=" + deviceID + "&value=" + mGrandTotal));
+									+ currentUserID + "&device_id=" + Uri.encode(deviceID) + "&value=" + mGrandTotal));
 				}
 			}).start();
 			open(rootView, R.id.btn_compete, GetUserDetailsActivity.class);

@@ -162,7 +162,7 @@ public class MapMainActivity extends ActionBarActivity implements AdListener {
 
 
         //animate camera to fly and zoom another Location International Location.
-        if (!lat.equalsIgnoreCase("") || !longitud.equalsIgnoreCase("")) {
+        if (home != null) {
             map.moveCamera(CameraUpdateFactory.newLatLngZoom(home, 3f));
         }
 
@@ -277,7 +277,9 @@ public class MapMainActivity extends ActionBarActivity implements AdListener {
 
             Double latt = null;
             Double longzz = null;
+            int cows = 0;
             try {
+                cows = (int) Double.parseDouble(countryDataList.get(i).getAvg_()) / 7500;
                 latt = Double.parseDouble(countryDataList.get(i).getLatitude_());
                 longzz = Double.parseDouble(countryDataList.get(i).getLongitude_());
             } catch (NumberFormatException e) {
@@ -287,7 +289,7 @@ public class MapMainActivity extends ActionBarActivity implements AdListener {
                 return;
             }
 
-            // skip entries whose coordinates could not be parsed
+            // skip entries whose average or coordinates could not be parsed
             if (latt != null && longzz != null)
 
             {
@@ -296,7 +298,7 @@ public class MapMainActivity extends ActionBarActivity implements AdListener {
                 map.addMarker(new MarkerOptions()
                         .position(new LatLng(latt, longzz))
                         .title(countryDataList.get(i).getCountry_())
-                        .snippet("average is: R"+ (countryDataList.get(i).getAvg_())+"\n\r"+"or " + Integer.valueOf(countryDataList.get(i).getAvg_()) / 7500 + " cows")
+                        .snippet("average is: R"+ (countryDataList.get(i).getAvg_())+"\n\r"+"or " + cows + " cows")
                         .icon(BitmapDescriptorFactory
                                         .fromResource(PUT_ICON))
 
@@ -318,12 +320,14 @@ public class MapMainActivity extends ActionBarActivity implements AdListener {
         for (int i = 0; i < provinceDataList.size(); i++) {
             Double latt;
             Double longzz;
+            int cows;
             try {
+                cows = (int) Double.parseDouble(provinceDataList.get(i).getAvg_()) / 7500;
                 latt = Double.parseDouble(provinceDataList.get(i).getLatitude_());
                 longzz = Double.parseDouble(provinceDataList.get(i).getLongitude_());
             } catch (NumberFormatException e) {
                 e.printStackTrace();
-                return;
+                continue;
             } catch (NullPointerException e) {
                 e.printStackTrace();
                 return;
@@ -339,7 +343,7 @@ public class MapMainActivity extends ActionBarActivity implements AdListener {
                 map.addMarker(new MarkerOptions()
                         .position(new LatLng(latt, longzz))
                         .title(provinceDataList.get(i).getCountry_())
-                        .snippet("average is: R" + (provinceDataList.get(i).getAvg_()) + "\n\r" + "or " + Integer.valueOf(provinceDataList.get(i).getAvg_()) / 7500 + " cows")
+                        .snippet("average is: R" + (provinceDataList.get(i).getAvg_()) + "\n\r" + "or " + cows + " cows")
                         .icon(BitmapDescriptorFactory
                                         .fromResource(PUT_ICON))
                 );

@@ -30,7 +30,7 @@ public class PopUpDialog extends DialogFragment
 	 */
 	public Dialog onCreateDialog(Bundle savedInstanceState, String title)
 	{
-		Dialog dialog = new Dialog(getActivity());
+		final Dialog dialog = new Dialog(getActivity());
         // Must come before setContentView, or Android throws.
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -43,6 +43,7 @@ public class PopUpDialog extends DialogFragment
         mButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dialog.dismiss();
                 dismiss();
                 // Also finishes the host activity, so the caller's screen closes with the dialog.
                 getActivity().finish();

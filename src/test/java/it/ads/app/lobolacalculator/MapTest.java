@@ -71,16 +71,17 @@ public class MapTest extends AppTest {
     @Test
     public void mapShowsCountriesBelowZoomFourAndStatesFromFour() throws Exception {
         rate("30000.0", "&lat=-26.0&long=28.0&country=South+Africa&state=Gauteng");
-        rate("40000.0", "&lat=-29.8&long=31.0&country=South+Africa&state=KwaZulu-Natal");
+        rate("30001.0", "&lat=-26.0&long=28.0&country=South+Africa&state=Gauteng");
+        rate("40001.0", "&lat=-29.8&long=31.0&country=South+Africa&state=KwaZulu-Natal");
         rate("35000.0", "&lat=-24.6&long=25.9&country=Botswana&state=South-East");
         GoogleMap map = openMap();
-        List<String> countries = Arrays.asList("South Africa: average is: R35000\n\ror 4 cows",
-                "Botswana: average is: R35000\n\ror 4 cows");
+        List<String> countries = Arrays.asList("South Africa: average is: R33334.0\n\ror 4 cows",
+                "Botswana: average is: R35000.0\n\ror 4 cows");
         assertEquals(countries, markers(map));
 
         map.moveCamera(CameraUpdateFactory.zoomTo(5f));
-        assertEquals(Arrays.asList("Gauteng: average is: R30000\n\ror 4 cows",
-                "KwaZulu-Natal: average is: R40000\n\ror 5 cows", "South-East: average is: R35000\n\ror 4 cows"),
+        assertEquals(Arrays.asList("Gauteng: average is: R30000.5\n\ror 4 cows",
+                "KwaZulu-Natal: average is: R40001.0\n\ror 5 cows", "South-East: average is: R35000.0\n\ror 4 cows"),
                 markers(map));
         map.clear();
         map.moveCamera(CameraUpdateFactory.zoomTo(5f));

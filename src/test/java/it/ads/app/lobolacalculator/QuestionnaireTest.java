@@ -33,7 +33,7 @@ public class QuestionnaireTest extends AppTest {
     }
 
     @Test
-    public void propertyStepAddsFivePercentOfEarningsEachTime() {
+    public void propertyStepCountsFivePercentOfEarningsOnce() {
         launch();
         earn(3);
         assertEquals("R30000", ((TextView) activity.findViewById(R.id.txt_earnings)).getText().toString());
@@ -50,7 +50,7 @@ public class QuestionnaireTest extends AppTest {
         earn(5);
         assertEquals("R50000", ((TextView) activity.findViewById(R.id.txt_earnings)).getText().toString());
         tap(R.id.btn_next);
-        assertEquals(1500.0 + 2500.0, MainQuestionaireActivity.mGrandTotal, 0);
+        assertEquals(2500.0, MainQuestionaireActivity.mGrandTotal, 0);
     }
 
     @Test

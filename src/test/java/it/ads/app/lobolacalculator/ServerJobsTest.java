@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
@@ -77,6 +78,7 @@ public class ServerJobsTest extends AppTest {
         enter(entry, "Thandi", "0821234567", "thandi@example.org");
         assertTrue(entry.getSharedPreferences("it.ads.app.lobolacalculator.enteredcompetition", 0)
                 .getBoolean("enteredCompKey", false));
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_text) != null);
         Dialog thanks = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) thanks.findViewById(R.id.dialog_text)).getText().toString().startsWith("Thank you THANDI"));
         waitFor(() -> MainQuestionaireActivity.currentUserID.equals("1"));
@@ -93,7 +95,7 @@ public class ServerJobsTest extends AppTest {
     }
 
     @Test
-    public void invalidEntryShowsItsErrorAndSendsNothing() {
+    public void failedEntryShowsItsErrorAndKeepsNothing() throws Exception {
         launch();
         MainQuestionaireActivity.hasEnteredCopmetition = false;
         GetUserDetailsActivity entry = openEntry();
@@ -110,6 +112,14 @@ public class ServerJobsTest extends AppTest {
 
         assertNull(ShadowDialog.getLatestDialog());
         assertFalse(MainQuestionaireActivity.hasEnteredCopmetition);
+
+        server.stop(0);
+        enter(entry, "Thandi", "0821234567", "thandi@example.org");
+        waitFor(() -> "Could not upload your entry, please try again".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        assertFalse(MainQuestionaireActivity.hasEnteredCopmetition);
+        assertFalse(entry.getSharedPreferences("it.ads.app.lobolacalculator.enteredcompetition", 0)
+                .getBoolean("enteredCompKey", true));
     }
 
     /** The geocoder's answer for any place: Gauteng, South Africa. */
@@ -141,7 +151,7 @@ public class ServerJobsTest extends AppTest {
         waitFor(() -> MainQuestionaireActivity.current_ratingID.equals("1"));
         waitFor(() -> new ConnectToApi().postCall("http://lobola-api.example:90/lobola_calc/locations.php"
                 + "?type=location_ranking&value=state").equals("<locations><location country=\"South Africa\""
-                + " state=\"Gauteng\" avg=\"1500\" lat=\"-26.2\" long=\"28.0\"/></locations>"));
+                + " state=\"Gauteng\" avg=\"1500.0\" lat=\"-26.2\" long=\"28.0\"/></locations>"));
     }
 
     @Test
@@ -152,6 +162,7 @@ public class ServerJobsTest extends AppTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("", MainQuestionaireActivity.currentUserID);
         assertEquals("", MainQuestionaireActivity.current_ratingID);
+        assertFalse(MainQuestionaireActivity.isRegistered);
     }
 
     @Test
@@ -160,7 +171,7 @@ public class ServerJobsTest extends AppTest {
         WebView web = (WebView) board.findViewById(R.id.webView_leaderboard);
         waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
         assertEquals(API + "LobolaLeaderboard.php", shadowOf(web).getLastLoadedUrl());
-        ShadowProgressDialog dialog = shadowOf((android.app.ProgressDialog) ShadowDialog.getLatestDialog());
+        ShadowProgressDialog dialog = shadowOf((ProgressDialog) ShadowDialog.getLatestDialog());
         String fact = dialog.getMessage().toString().replace("Some random lobola facts \n\n", "");
         assertTrue(Arrays.asList(board.getResources().getStringArray(R.array.list_random_facts)).contains(fact));
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
