@@ -23,11 +23,19 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.facebook.FacebookException;
+import com.facebook.FacebookOperationCanceledException;
 import com.facebook.Request;
+import com.facebook.Response;
 import com.facebook.Session;
 import com.facebook.SessionState;
+import com.facebook.model.GraphUser;
 import com.facebook.widget.WebDialog;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.net.URLEncoder;
 import java.util.List;
@@ -154,7 +162,7 @@ public class MainQuestionaireActivity extends ActionBarActivity {
 			View rootView = inflater.inflate(R.layout.fragment_property_questions, container, false);
 			TextView amount = (TextView) rootView.findViewById(R.id.txt_earnings);
 			((SeekBar) rootView.findViewById(R.id.seekBar_earnings))
-					.setOnSeekBarChangeListener(new MainQuestionaireActivity$PropertyQuestionsFragment$3(this, amount));
+					.setOnSeekBarChangeListener(new EarningsListener(this, amount));
 			((SeekBar) rootView.findViewById(R.id.seekBar_cars)).setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 				public void onProgressChanged(SeekBar seekBar, int value, boolean fromUser) {
 					cars = value;
@@ -169,8 +177,71 @@ public class MainQuestionaireActivity extends ActionBarActivity {
 			RadioGroup homeOwner = (RadioGroup) rootView.findViewById(R.id.radioGroup_home);
 			RadioButton selected = (RadioButton) rootView.findViewById(homeOwner.getCheckedRadioButtonId());
 			rootView.findViewById(R.id.btn_next).setOnClickListener(
-					new MainQuestionaireActivity$PropertyQuestionsFragment$2(this, selected, homeOwner, rootView));
+					new NextListener(this, selected, homeOwner, rootView));
 			return rootView;
+		}
+
+		/**
+		 * Navigates from property questions to personal questions and records the answers in static
+		 * state on the activity.
+		 */
+		static class NextListener implements View.OnClickListener {
+			final MainQuestionaireActivity.PropertyQuestionsFragment fragment;
+			private final RadioButton selected;
+			private final RadioGroup homeOwner;
+			private final View rootView;
+
+			NextListener(MainQuestionaireActivity.PropertyQuestionsFragment fragment,
+					RadioButton button, RadioGroup group, View view) {
+				this.fragment = fragment;
+				this.selected = button;
+				this.homeOwner = group;
+				this.rootView = view;
+			}
+
+			public void onClick(View view) {
+				MainQuestionaireActivity.setProperty(selected.getText().toString());
+				MainQuestionaireActivity.setCars(this.fragment.cars);
+				// Starts the total at 5% of earnings, e.g. 30000 gives 1500.0, so going Back and Next
+				// again counts the earnings once.
+				MainQuestionaireActivity.mGrandTotal = ((double) this.fragment.earningValue) * 0.05D;
+				int own = homeOwner.getCheckedRadioButtonId();
+				// If nothing in homeOwner is checked the id is -1, and the lookup finds no view.
+				RadioButton ownraButton = (RadioButton) rootView.findViewById(own);
+				// This overwrites the property set from the selected button, so only the home-owner
+				// text is kept.
+				MainQuestionaireActivity.setProperty(ownraButton.getText().toString());
+
+				FragmentTransaction trans = fragment.getActivity()
+						.getSupportFragmentManager().beginTransaction();
+				trans.replace(R.id.container, new MainQuestionaireActivity.PersonalQuestionsFragment());
+				trans.addToBackStack(null);
+				trans.commit();
+			}
+		}
+
+		static class EarningsListener implements SeekBar.OnSeekBarChangeListener {
+			final MainQuestionaireActivity.PropertyQuestionsFragment fragment;
+			private final TextView amount;
+
+			EarningsListener(MainQuestionaireActivity.PropertyQuestionsFragment fragment,
+					TextView view) {
+				this.fragment = fragment;
+				this.amount = view;
+			}
+
+			public void onStopTrackingTouch(SeekBar seekBar) {
+				// Shows the currency and the value with no separator, e.g. currency then "30000".
+				amount.setText(new StringBuilder(String.valueOf(this.fragment.currency)).append(String.valueOf(this.fragment.earningValue)).toString());
+			}
+			public void onStartTrackingTouch(SeekBar seekBar) {
+				amount.setText(new StringBuilder(String.valueOf(this.fragment.currency)).append(String.valueOf(this.fragment.earningValue)).toString());
+			}
+			public void onProgressChanged(SeekBar seekBar, int value, boolean fromUser) {
+				// Each progress step is worth 10000, so progress 3 gives 30000; the label refreshes
+				// only on touch start or stop.
+				this.fragment.earningValue = value * 10000;
+			}
 		}
 	}
 
@@ -190,25 +261,25 @@ public class MainQuestionaireActivity extends ActionBarActivity {
 			View rootView = inflater.inflate(R.layout.fragment_social, container, false);
 			rootView.findViewById(R.id.btn_facebook_login).setOnClickListener(new View.OnClickListener() {
 				public void onClick(View view) {
-					Session.openActiveSession(getActivity(), true, new MainQuestionaireActivity$SocialFragment$1(SocialFragment.this));
+					Session.openActiveSession(getActivity(), true, new SessionStatusCallback(SocialFragment.this));
 				}
 			});
 			mRequest = rootView.findViewById(R.id.btn_facebook_request);
-			mRequest.setOnClickListener(new MainQuestionaireActivity$SocialFragment$5(this));
+			mRequest.setOnClickListener(new RequestListener(this));
 			mInsta = (Button) rootView.findViewById(R.id.btn_instagram);
-			mInsta.setOnClickListener(new MainQuestionaireActivity$SocialFragment$7(this));
+			mInsta.setOnClickListener(new InstagramListener(this));
 			if (instaToken != null) {
 				mInsta.setText("Logout from Instagram");
 			}
-			rootView.findViewById(R.id.btn_followers).setOnClickListener(new MainQuestionaireActivity$SocialFragment$6(this));
-			rootView.findViewById(R.id.btn_next).setOnClickListener(new MainQuestionaireActivity$SocialFragment$4(this));
+			rootView.findViewById(R.id.btn_followers).setOnClickListener(new FollowersListener(this));
+			rootView.findViewById(R.id.btn_next).setOnClickListener(new NextListener(this));
 			return rootView;
 		}
 
 		void onSessionStateChange(Session session, SessionState state, Exception exception) {
 			if (state.isOpened()) {
-				Request.newMeRequest(session, new MainQuestionaireActivity$SocialFragment$2(this, session)).executeAsync();
-				Request.newGraphPathRequest(session, "me/friends", new MainQuestionaireActivity$SocialFragment$3(this))
+				Request.newMeRequest(session, new FirstNameCallback(this, session)).executeAsync();
+				Request.newGraphPathRequest(session, "me/friends", new FriendsCountCallback(this))
 						.executeAsync();
 			} else if (exception != null) {
 				Log.i("Facebook", state + ": " + exception.getMessage());
@@ -219,7 +290,7 @@ public class MainQuestionaireActivity extends ActionBarActivity {
 			Bundle params = new Bundle();
 			params.putString("message", "Work out your lobola with the Lobola Calculator");
 			new WebDialog.RequestsDialogBuilder(getActivity(), Session.getActiveSession(), params)
-					.setOnCompleteListener(new MainQuestionaireActivity$SocialFragment$8(this)).build().show();
+					.setOnCompleteListener(new RequestCompleteListener(this)).build().show();
 		}
 
 		@Override
@@ -228,6 +299,181 @@ public class MainQuestionaireActivity extends ActionBarActivity {
 			if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
 				instaToken = SocialAuthActivity.ACCESS_TOKEN;
 				mInsta.setText("Logout from Instagram");
+			}
+		}
+
+		/**
+		 * Forwards every Facebook session status change to the fragment's handler unchanged.
+		 */
+		static class SessionStatusCallback implements Session.StatusCallback {
+			final MainQuestionaireActivity.SocialFragment fragment;
+
+			SessionStatusCallback(MainQuestionaireActivity.SocialFragment fragment) {
+				this.fragment = fragment;
+			}
+
+			public void call(Session session, SessionState state, Exception exception) {
+				fragment.onSessionStateChange(session, state, exception);
+			}
+		}
+
+		static class FirstNameCallback implements Request.GraphUserCallback {
+			final MainQuestionaireActivity.SocialFragment fragment;
+			private final Session session;
+
+			FirstNameCallback(MainQuestionaireActivity.SocialFragment fragment, Session session) {
+				this.fragment = fragment;
+				this.session = session;
+			}
+
+			public void onCompleted(GraphUser user, Response response) {
+				// Ignores results for a session that is no longer the active one and requests that
+				// returned no user.
+				if ((this.session == Session.getActiveSession()) && (user != null)) {
+					Log.i("User", user.toString());
+					MainQuestionaireActivity.name_facebook = user.getFirstName();
+					Log.i("Facebook Name:", MainQuestionaireActivity.name_facebook);
+					// The request button appears only once the first name is known.
+					fragment.mRequest.setVisibility(View.VISIBLE);
+				}
+				response.getError();
+			}
+		}
+
+		static class FriendsCountCallback implements Request.Callback {
+			final MainQuestionaireActivity.SocialFragment fragment;
+
+			FriendsCountCallback(MainQuestionaireActivity.SocialFragment fragment) {
+				this.fragment = fragment;
+			}
+
+			public void onCompleted(Response response) {
+				String strresponse = response.getRawResponse();
+				if (strresponse == null) {
+					// A request that failed, e.g. with no network, has no body.
+					return;
+				}
+				try {
+					final JSONObject jsonresponse = new JSONObject(strresponse);
+					Log.i("Facebook JSON", strresponse);
+					// Expects a top-level "summary" object holding "total_count"; if either is
+					// missing, both static fields keep their old values.
+					final String friendCount = jsonresponse.getJSONObject("summary")
+							.getString("total_count");
+					Log.i("Friends", friendCount);
+					// The count is stored as received, as a string.
+					MainQuestionaireActivity.facebookFollowers = friendCount;
+					MainQuestionaireActivity.facebookJSON = strresponse;
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+
+		/**
+		 * Moves from the social screen to the IQ test; back returns here because the step is on the
+		 * back stack.
+		 */
+		static class NextListener implements View.OnClickListener {
+			final MainQuestionaireActivity.SocialFragment fragment;
+
+			NextListener(MainQuestionaireActivity.SocialFragment fragment) {
+				this.fragment = fragment;
+			}
+
+			public void onClick(View view) {
+				FragmentTransaction trans = this.fragment.getActivity()
+						.getSupportFragmentManager().beginTransaction();
+				trans.replace(R.id.container, new MainQuestionaireActivity.IQtestFragment());
+				trans.addToBackStack(null);
+				trans.commit();
+			}
+		}
+
+		static class RequestListener implements View.OnClickListener {
+			final MainQuestionaireActivity.SocialFragment fragment;
+
+			RequestListener(MainQuestionaireActivity.SocialFragment fragment) {
+				this.fragment = fragment;
+			}
+
+			/**
+			 * Every click sends a new Facebook request through the fragment.
+			 */
+			public void onClick(View view) {
+				this.fragment.sendFacebookRequest();
+			}
+		}
+
+		static class FollowersListener implements View.OnClickListener {
+			final MainQuestionaireActivity.SocialFragment fragment;
+
+			FollowersListener(MainQuestionaireActivity.SocialFragment fragment) {
+				this.fragment = fragment;
+			}
+
+			public void onClick(View view) {
+				// Both counts are strings; a non-numeric value throws NumberFormatException, and the
+				// sum shows as a double, e.g. "120.0".
+				Toast.makeText(
+						fragment.getActivity(),
+						"Instagram followers = " + MainQuestionaireActivity.instagramFollowers + "\n\nFacebook :"
+								+ MainQuestionaireActivity.facebookFollowers + "\n\n Total Social Followers: "
+								+ (Double.parseDouble(MainQuestionaireActivity.instagramFollowers)
+								+ Double.parseDouble(MainQuestionaireActivity.facebookFollowers)), 0).show();
+			}
+		}
+
+		static class InstagramListener implements View.OnClickListener {
+			final MainQuestionaireActivity.SocialFragment fragment;
+
+			InstagramListener(MainQuestionaireActivity.SocialFragment fragment) {
+				this.fragment = fragment;
+			}
+
+			public void onClick(View view) {
+				// Toggles login: with no token, opens SocialAuthActivity under request code 1.
+				if (MainQuestionaireActivity.instaToken == null) {
+					final Intent intent = new Intent(this.fragment.getActivity(),
+							SocialAuthActivity.class);
+					this.fragment.startActivityForResult(intent, 1);
+				} else {
+					MainQuestionaireActivity.instaToken = null;
+					SocialAuthActivity.ACCESS_TOKEN = null;
+					// Resets the count to "0", not null, so it still parses when the follower totals
+					// are added.
+					MainQuestionaireActivity.instagramFollowers = "0";
+					this.fragment.mInsta.setText("Login with Instagram");
+				}
+			}
+		}
+
+		static class RequestCompleteListener implements WebDialog.OnCompleteListener {
+			final MainQuestionaireActivity.SocialFragment fragment;
+
+			RequestCompleteListener(MainQuestionaireActivity.SocialFragment fragment) {
+				this.fragment = fragment;
+			}
+
+			public void onComplete(Bundle values, FacebookException error) {
+				// A cancelled dialog reports "Request cancelled"; any other error is shown as a
+				// network error.
+				if (error != null) {
+					if (error instanceof FacebookOperationCanceledException) {
+						Toast.makeText(fragment.getActivity(), "Request cancelled", 0).show();
+					} else {
+						Toast.makeText(fragment.getActivity(), "Network Error", 0).show();
+					}
+				} else {
+					// With no error, a missing "request" id means the dialog closed without sending,
+					// so it is also reported as cancelled.
+					final String requestId = values.getString("request");
+					if (requestId != null) {
+						Toast.makeText(fragment.getActivity(), "Request sent", 0).show();
+					} else {
+						Toast.makeText(fragment.getActivity(), "Request cancelled", 0).show();
+					}
+				}
 			}
 		}
 	}
@@ -245,9 +491,47 @@ public class MainQuestionaireActivity extends ActionBarActivity {
 			View rootView = inflater.inflate(R.layout.fragment_results, container, false);
 			mPlayer = MediaPlayer.create(getActivity(), R.raw.results_sound);
 			mPlayer.start();
-			rootView.findViewById(R.id.btn_stop).setOnClickListener(new MainQuestionaireActivity$ResultsFragment$1(this));
-			rootView.findViewById(R.id.btn_next).setOnClickListener(new MainQuestionaireActivity$ResultsFragment$2(this));
+			rootView.findViewById(R.id.btn_stop).setOnClickListener(new StopListener(this));
+			rootView.findViewById(R.id.btn_next).setOnClickListener(new NextListener(this));
 			return rootView;
+		}
+
+		static class StopListener implements View.OnClickListener {
+			final MainQuestionaireActivity.ResultsFragment fragment;
+
+			StopListener(MainQuestionaireActivity.ResultsFragment fragment) {
+				this.fragment = fragment;
+			}
+
+			@Override
+			public void onClick(View v) {
+				// Stops the shared static player; an IllegalStateException from stop() is not caught
+				// here.
+				MainQuestionaireActivity.mPlayer.stop();
+			}
+		}
+
+		static class NextListener implements View.OnClickListener {
+			final MainQuestionaireActivity.ResultsFragment fragment;
+
+			NextListener(MainQuestionaireActivity.ResultsFragment fragment) {
+				this.fragment = fragment;
+			}
+
+			public void onClick(View view) {
+				FragmentTransaction trans = fragment.getActivity()
+						.getSupportFragmentManager().beginTransaction();
+				// The transaction is committed before the player stops, so a failure in stop() cannot
+				// block navigation.
+				trans.replace(R.id.container, new MainQuestionaireActivity.PresentResultsFragment());
+				trans.addToBackStack(null);
+				trans.commit();
+				try {
+					MainQuestionaireActivity.mPlayer.stop();
+				} catch (IllegalStateException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 

@@ -71,7 +71,7 @@ public class SocialTest extends AppTest {
         shown();
         assertEquals("Network Error", ShadowToast.getTextOfLatestToast());
 
-        MainQuestionaireActivity$SocialFragment$8 listener = new MainQuestionaireActivity$SocialFragment$8(social);
+        SocialFragment.RequestCompleteListener listener = new SocialFragment.RequestCompleteListener(social);
         Bundle sent = new Bundle();
         sent.putString("request", "42");
         listener.onComplete(sent, null);
