@@ -52,9 +52,8 @@ public class  GetRatingID{
                 Element itemElement = (Element) item;
                 String rating_id="";
                 try{
-                String ratingid_ = String.valueOf(itemElement
+                rating_id = String.valueOf(itemElement
                         .getAttribute("id"));
-                rating_id = ratingid_; 
                 ratingid = rating_id;
                 }catch (Exception e) {
                 	rating_id=" ";
@@ -62,11 +61,10 @@ public class  GetRatingID{
                 }
                 
 
-                String ststus_ = "";;
+                String ststus_ = "";
                 try{
-                	String statuss = String.valueOf(itemElement
+                	ststus_ = String.valueOf(itemElement
                         .getAttribute("status"));
-                	ststus_ = statuss;
                 	status = ststus_;
                 }catch (Exception e) {
                 	ststus_=" ";
@@ -139,8 +137,7 @@ public class  GetRatingID{
 		            Log.i("MY Rating LIST size",String.valueOf(counter));
 		            
 		            MainQuestionaireActivity.current_ratingID = ratingid;
-		            String rid = MainQuestionaireActivity.current_ratingID.toString();
-		            Log.i("Rating ID final from mainq =",rid);
+		            Log.i("Rating ID final from mainq =",MainQuestionaireActivity.current_ratingID);
 		            
 		            if(counter>0){
 		            

@@ -52,9 +52,8 @@ public class  GetUserID{
                 Element itemElement = (Element) item;
                 String user_id="";
                 try{
-                String userid_ = String.valueOf(itemElement
+                user_id = String.valueOf(itemElement
                         .getAttribute("id"));
-                user_id = userid_; 
                 userid = user_id;
                 }catch (Exception e) {
                 	user_id=" ";
@@ -62,11 +61,10 @@ public class  GetUserID{
                 }
                 
 
-                String ststus_ = "";;
+                String ststus_ = "";
                 try{
-                	String statuss = String.valueOf(itemElement
+                	ststus_ = String.valueOf(itemElement
                         .getAttribute("status"));
-                	ststus_ = statuss;
                 	status = ststus_;
                 }catch (Exception e) {
                 	ststus_=" ";
@@ -142,8 +140,7 @@ public class  GetUserID{
 		            	MainQuestionaireActivity.currentUserID = userid;
 		            	MainQuestionaireActivity.isRegistered = true;
 		            }
-		            String uid = MainQuestionaireActivity.currentUserID.toString();
-		            Log.i("User ID final from mainq =",uid);
+		            Log.i("User ID final from mainq =",MainQuestionaireActivity.currentUserID);
 		            
 		            
     	      

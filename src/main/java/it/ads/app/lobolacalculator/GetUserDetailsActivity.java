@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -61,8 +62,8 @@ public class GetUserDetailsActivity extends ActionBarActivity {
 			setContentView(R.layout.activity_get_user_details);
 			
 			ActionBar actionBar = getActionBar();
-			actionBar.setBackgroundDrawable(new ColorDrawable(0));
-			actionBar.setStackedBackgroundDrawable(new ColorDrawable(0));
+			actionBar.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+			actionBar.setStackedBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			
 			
 			try{
@@ -155,7 +156,7 @@ public class GetUserDetailsActivity extends ActionBarActivity {
 						String surnameKey = "surnameKey";
 						String devIdKey = "devidKey";
 						
-						SharedPreferences lobolaPrefs = getApplicationContext().getSharedPreferences(lobolaPreferences, 0);
+						SharedPreferences lobolaPrefs = getApplicationContext().getSharedPreferences(lobolaPreferences, MODE_PRIVATE);
 						SharedPreferences.Editor lobolaPrefsEditor = lobolaPrefs.edit();
 						lobolaPrefsEditor.putBoolean(enteredComp, true);
 						lobolaPrefsEditor.putString(nameKey, name);
@@ -222,7 +223,7 @@ public class GetUserDetailsActivity extends ActionBarActivity {
 			dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 					WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			dialog.setContentView(R.layout.dialog_addedcomp);
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			dialog.setTitle("Successfully Added!");
 
 			ImageButton mButton = (ImageButton) dialog.findViewById(R.id.btn_dialog_cancel);

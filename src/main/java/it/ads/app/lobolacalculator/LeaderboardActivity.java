@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.ActionBar;
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -42,8 +43,8 @@ public class LeaderboardActivity extends Activity implements AdListener  {
 		String reqURl = getString(R.string.adserver_request_url);
 		String reqIntID = getString(R.string.adserver_integration_id);
 		ActionBar actionBar = getActionBar();
-		actionBar.setBackgroundDrawable(new ColorDrawable(0));
-		actionBar.setStackedBackgroundDrawable(new ColorDrawable(0));
+		actionBar.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+		actionBar.setStackedBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		
 		web = (WebView)findViewById(R.id.webView_leaderboard);
 		
@@ -120,15 +121,12 @@ public class LeaderboardActivity extends Activity implements AdListener  {
 	
 	public String randomFacts(){
 
-		int counter = 0;
-
 		String[] stringArray = getResources().getStringArray(R.array.list_random_facts);
 		Random random = new Random();
 			int index = random.nextInt(stringArray.length);
 			String printFact = stringArray[index];
 
 			Log.i("Random Fact",  printFact);
-			counter++;
 
 			return printFact;
 

@@ -76,7 +76,7 @@ public class MainQuestionaireActivity extends ActionBarActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main_questionaire);
 		deviceID = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-		hasEnteredCopmetition = getSharedPreferences("it.ads.app.lobolacalculator.enteredcompetition", 0)
+		hasEnteredCopmetition = getSharedPreferences("it.ads.app.lobolacalculator.enteredcompetition", MODE_PRIVATE)
 				.getBoolean("enteredCompKey", false);
 		findLocation();
 		if (savedInstanceState == null) {
@@ -204,7 +204,7 @@ public class MainQuestionaireActivity extends ActionBarActivity {
 				MainQuestionaireActivity.setCars(this.fragment.cars);
 				// Starts the total at 5% of earnings, e.g. 30000 gives 1500.0, so going Back and Next
 				// again counts the earnings once.
-				MainQuestionaireActivity.mGrandTotal = ((double) this.fragment.earningValue) * 0.05D;
+				MainQuestionaireActivity.mGrandTotal = this.fragment.earningValue * 0.05;
 				int own = homeOwner.getCheckedRadioButtonId();
 				// If nothing in homeOwner is checked the id is -1, and the lookup finds no view.
 				RadioButton ownraButton = (RadioButton) rootView.findViewById(own);
@@ -232,10 +232,10 @@ public class MainQuestionaireActivity extends ActionBarActivity {
 
 			public void onStopTrackingTouch(SeekBar seekBar) {
 				// Shows the currency and the value with no separator, e.g. currency then "30000".
-				amount.setText(new StringBuilder(String.valueOf(this.fragment.currency)).append(String.valueOf(this.fragment.earningValue)).toString());
+				amount.setText(this.fragment.currency + this.fragment.earningValue);
 			}
 			public void onStartTrackingTouch(SeekBar seekBar) {
-				amount.setText(new StringBuilder(String.valueOf(this.fragment.currency)).append(String.valueOf(this.fragment.earningValue)).toString());
+				amount.setText(this.fragment.currency + this.fragment.earningValue);
 			}
 			public void onProgressChanged(SeekBar seekBar, int value, boolean fromUser) {
 				// Each progress step is worth 10000, so progress 3 gives 30000; the label refreshes
@@ -329,7 +329,7 @@ public class MainQuestionaireActivity extends ActionBarActivity {
 			public void onCompleted(GraphUser user, Response response) {
 				// Ignores results for a session that is no longer the active one and requests that
 				// returned no user.
-				if ((this.session == Session.getActiveSession()) && (user != null)) {
+				if (this.session == Session.getActiveSession() && user != null) {
 					Log.i("User", user.toString());
 					MainQuestionaireActivity.name_facebook = user.getFirstName();
 					Log.i("Facebook Name:", MainQuestionaireActivity.name_facebook);
@@ -420,7 +420,7 @@ public class MainQuestionaireActivity extends ActionBarActivity {
 						"Instagram followers = " + MainQuestionaireActivity.instagramFollowers + "\n\nFacebook :"
 								+ MainQuestionaireActivity.facebookFollowers + "\n\n Total Social Followers: "
 								+ (Double.parseDouble(MainQuestionaireActivity.instagramFollowers)
-								+ Double.parseDouble(MainQuestionaireActivity.facebookFollowers)), 0).show();
+								+ Double.parseDouble(MainQuestionaireActivity.facebookFollowers)), Toast.LENGTH_SHORT).show();
 			}
 		}
 
@@ -460,18 +460,18 @@ public class MainQuestionaireActivity extends ActionBarActivity {
 				// network error.
 				if (error != null) {
 					if (error instanceof FacebookOperationCanceledException) {
-						Toast.makeText(fragment.getActivity(), "Request cancelled", 0).show();
+						Toast.makeText(fragment.getActivity(), "Request cancelled", Toast.LENGTH_SHORT).show();
 					} else {
-						Toast.makeText(fragment.getActivity(), "Network Error", 0).show();
+						Toast.makeText(fragment.getActivity(), "Network Error", Toast.LENGTH_SHORT).show();
 					}
 				} else {
 					// With no error, a missing "request" id means the dialog closed without sending,
 					// so it is also reported as cancelled.
 					final String requestId = values.getString("request");
 					if (requestId != null) {
-						Toast.makeText(fragment.getActivity(), "Request sent", 0).show();
+						Toast.makeText(fragment.getActivity(), "Request sent", Toast.LENGTH_SHORT).show();
 					} else {
-						Toast.makeText(fragment.getActivity(), "Request cancelled", 0).show();
+						Toast.makeText(fragment.getActivity(), "Request cancelled", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}

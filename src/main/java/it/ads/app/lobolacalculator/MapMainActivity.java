@@ -713,9 +713,6 @@ public class MapMainActivity extends ActionBarActivity implements AdListener {
     //pick and return a random fact
     public String randomFacts(){
 
-        // initalise counter variable.
-        int counter = 0;
-
         // read all the entries in the Facts array and store as
         // a String
         final String[] facts = getResources().getStringArray(R.array.list_random_facts);
@@ -734,9 +731,6 @@ public class MapMainActivity extends ActionBarActivity implements AdListener {
 
         // Log message for debugging purposes.
         Log.i("Random Fact", printFact);
-
-        // increase the value of the counter variable.
-        counter++;
 
         return printFact;
     }
