@@ -61,17 +61,17 @@ public class  GetRatingID{
                 }
                 
 
-                String ststus_ = "";
+                String status_ = "";
                 try{
-                	ststus_ = String.valueOf(itemElement
+                	status_ = String.valueOf(itemElement
                         .getAttribute("status"));
-                	status = ststus_;
+                	status = status_;
                 }catch (Exception e) {
-                	ststus_=" ";
-                	status = ststus_;
+                	status_=" ";
+                	status = status_;
                 }
 
-                countryData countryData = new countryData(rating_id,ststus_);
+                countryData countryData = new countryData(rating_id,status_);
 	       		userDataList.add(countryData);
                 }
 	        }
@@ -83,16 +83,16 @@ public class  GetRatingID{
 	    public class countryData{
 	    	
 	    	public String ratingID_="";
-	    	public String ststus_="";
+	    	public String status_="";
 	    	
 	    	public countryData(){
 	    		
 	    	}
 	    	
-	    	countryData(String rating_id, String statuss)
+	    	countryData(String rating_id, String status)
 	    	{
 	    		ratingID_= rating_id;
-	    		ststus_ = statuss;
+	    		status_ = status;
 	    	}
 
 			public String getRatingID_() {
@@ -103,12 +103,12 @@ public class  GetRatingID{
 				this.ratingID_ = ratingID_;
 			}
 
-			public String getStstus_() {
-				return ststus_;
+			public String getStatus_() {
+				return status_;
 			}
 
-			public void setStstus_(String ststus_) {
-				this.ststus_ = ststus_;
+			public void setStatus_(String status_) {
+				this.status_ = status_;
 			}
 	    	
 	    }

@@ -61,17 +61,17 @@ public class  GetUserID{
                 }
                 
 
-                String ststus_ = "";
+                String status_ = "";
                 try{
-                	ststus_ = String.valueOf(itemElement
+                	status_ = String.valueOf(itemElement
                         .getAttribute("status"));
-                	status = ststus_;
+                	status = status_;
                 }catch (Exception e) {
-                	ststus_=" ";
-                	status = ststus_;
+                	status_=" ";
+                	status = status_;
                 }
 
-                countryData countryData = new countryData(user_id,ststus_);
+                countryData countryData = new countryData(user_id,status_);
 	       		userDataList.add(countryData);
                 }
 	        }
@@ -83,24 +83,24 @@ public class  GetUserID{
 	    public class countryData{
 	    	
 	    	public String userID_="";
-	    	public String ststus_="";
+	    	public String status_="";
 	    	
 	    	public countryData(){
 	    		
 	    	}
 	    	
-	    	countryData(String user_id, String statuss)
+	    	countryData(String user_id, String status)
 	    	{
 	    		userID_= user_id;
-	    		ststus_ = statuss;
+	    		status_ = status;
 	    	}
 
-			public String getStstus_() {
-				return ststus_;
+			public String getStatus_() {
+				return status_;
 			}
 
-			public void setStstus_(String ststus_) {
-				this.ststus_ = ststus_;
+			public void setStatus_(String status_) {
+				this.status_ = status_;
 			}
 
 			public String getUserID_() {

@@ -207,10 +207,10 @@ public class MainQuestionaireActivity extends ActionBarActivity {
 				MainQuestionaireActivity.mGrandTotal = this.fragment.earningValue * 0.05;
 				int own = homeOwner.getCheckedRadioButtonId();
 				// If nothing in homeOwner is checked the id is -1, and the lookup finds no view.
-				RadioButton ownraButton = (RadioButton) rootView.findViewById(own);
+				RadioButton ownButton = (RadioButton) rootView.findViewById(own);
 				// This overwrites the property set from the selected button, so only the home-owner
 				// text is kept.
-				MainQuestionaireActivity.setProperty(ownraButton.getText().toString());
+				MainQuestionaireActivity.setProperty(ownButton.getText().toString());
 
 				FragmentTransaction trans = fragment.getActivity()
 						.getSupportFragmentManager().beginTransaction();

@@ -137,12 +137,12 @@ public class MapMainActivity extends ActionBarActivity implements AdListener {
                     MapMainActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            String dataCountry = apiCall.postCall(api_getlocation);
+                            String dataState = apiCall.postCall(api_getlocation);
                             String dataWorld = apiCall.postCall(get_country);
 
                             // The state feed goes first and the country feed second;
                             // doInBackground reads them in that order.
-                            new getData().execute(dataCountry, dataWorld);
+                            new getData().execute(dataState, dataWorld);
                             ringProgressDialog.setMessage("Some random lobola facts \n\n"+randomFacts());
 
                         }
@@ -275,13 +275,13 @@ public class MapMainActivity extends ActionBarActivity implements AdListener {
         Log.i("MY LIST", String.valueOf(this.countryDataList.size()));
         for (int i = 0; i < countryDataList.size(); i++) {
 
-            Double latt = null;
-            Double longzz = null;
+            Double latitude = null;
+            Double longitude = null;
             int cows = 0;
             try {
                 cows = (int) Double.parseDouble(countryDataList.get(i).getAvg_()) / 7500;
-                latt = Double.parseDouble(countryDataList.get(i).getLatitude_());
-                longzz = Double.parseDouble(countryDataList.get(i).getLongitude_());
+                latitude = Double.parseDouble(countryDataList.get(i).getLatitude_());
+                longitude = Double.parseDouble(countryDataList.get(i).getLongitude_());
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             } catch (NullPointerException e) {
@@ -290,13 +290,13 @@ public class MapMainActivity extends ActionBarActivity implements AdListener {
             }
 
             // skip entries whose average or coordinates could not be parsed
-            if (latt != null && longzz != null)
+            if (latitude != null && longitude != null)
 
             {
 
 
                 map.addMarker(new MarkerOptions()
-                        .position(new LatLng(latt, longzz))
+                        .position(new LatLng(latitude, longitude))
                         .title(countryDataList.get(i).getCountry_())
                         .snippet("average is: R"+ (countryDataList.get(i).getAvg_())+"\n\r"+"or " + cows + " cows")
                         .icon(BitmapDescriptorFactory
@@ -318,13 +318,13 @@ public class MapMainActivity extends ActionBarActivity implements AdListener {
     public void addCountries() {
         Log.i("MY LIST", String.valueOf(this.provinceDataList.size()));
         for (int i = 0; i < provinceDataList.size(); i++) {
-            Double latt;
-            Double longzz;
+            Double latitude;
+            Double longitude;
             int cows;
             try {
                 cows = (int) Double.parseDouble(provinceDataList.get(i).getAvg_()) / 7500;
-                latt = Double.parseDouble(provinceDataList.get(i).getLatitude_());
-                longzz = Double.parseDouble(provinceDataList.get(i).getLongitude_());
+                latitude = Double.parseDouble(provinceDataList.get(i).getLatitude_());
+                longitude = Double.parseDouble(provinceDataList.get(i).getLongitude_());
             } catch (NumberFormatException e) {
                 e.printStackTrace();
                 continue;
@@ -333,7 +333,7 @@ public class MapMainActivity extends ActionBarActivity implements AdListener {
                 return;
             }
 
-            if (latt == null && longzz == null) {
+            if (latitude == null && longitude == null) {
 
             } else
 
@@ -341,7 +341,7 @@ public class MapMainActivity extends ActionBarActivity implements AdListener {
 
 
                 map.addMarker(new MarkerOptions()
-                        .position(new LatLng(latt, longzz))
+                        .position(new LatLng(latitude, longitude))
                         .title(provinceDataList.get(i).getCountry_())
                         .snippet("average is: R" + (provinceDataList.get(i).getAvg_()) + "\n\r" + "or " + cows + " cows")
                         .icon(BitmapDescriptorFactory
