@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J12 to J15: the map, the ad banner, analytics and the pop-up dialog. */
+/** The map, the ad banner, analytics and the pop-up dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class MapTest extends AppTest {
 

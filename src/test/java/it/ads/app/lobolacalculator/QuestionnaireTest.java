@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J2, J3, J8: the property step, the steps after it, the results and the presented total. */
+/** The property step, the steps after it, the results and the presented total. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionnaireTest extends AppTest {
 

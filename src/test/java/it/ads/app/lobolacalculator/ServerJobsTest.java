@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowProgressDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J9 to J11: the rating upload, the competition entry and the leaderboard, against the server stand-in. */
+/** The rating upload, the competition entry and the leaderboard, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerJobsTest extends AppTest {
 

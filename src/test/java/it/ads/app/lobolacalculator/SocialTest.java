@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J4 to J7: the social screen with Facebook and Instagram through their stand-ins. */
+/** The social screen with Facebook and Instagram through their stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialTest extends AppTest {
 
